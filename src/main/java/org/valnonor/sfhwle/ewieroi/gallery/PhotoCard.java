@@ -67,6 +67,7 @@ public class PhotoCard extends RelativeLayout {
         moreParams.topMargin = mg;
         moreButton.setImageDrawable(ResourceLookup.getDrawable(ctx, 16));
         content = new CardContentView(ctx, info);
+        content.setBitmap(bitmap);
         if (mode == 0) {
             setBackgroundColor(0xAABCBBBB);
             setGravity(Gravity.CENTER);
@@ -142,6 +143,10 @@ public class PhotoCard extends RelativeLayout {
         lp.rightMargin = lp.bottomMargin = DownloadHelper.dipToPx(ctx, 15);
         frame.addView(btn, lp);
         btn.setOnClickListener(new PhotoActionListener(this));
+    }
+
+    public void setClickListener(View.OnClickListener listener) {
+        clickListener = listener;
     }
 
     public void showDetail() {
