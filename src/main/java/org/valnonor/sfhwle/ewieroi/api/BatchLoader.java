@@ -27,7 +27,9 @@ public class BatchLoader {
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             try (InputStream in = conn.getInputStream()) {
-                while (in.read() != -1) {
+                byte[] buffer = new byte[4096];
+                while (in.read(buffer) != -1) {
+                    // the response is read to its end before the connection closes
                 }
             }
         } catch (IOException e) {
