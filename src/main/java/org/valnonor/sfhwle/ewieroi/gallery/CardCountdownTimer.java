@@ -20,6 +20,6 @@ class CardCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        owner.moreButton.setVisibility(View.VISIBLE);
+        owner.closeButton.setVisibility(View.VISIBLE);
     }
 }

@@ -33,13 +33,13 @@ public class PhotoCard extends RelativeLayout {
     Context ctx;
     private DownloadTask info = null;
     View.OnClickListener clickListener;
-    ImageView moreButton;
+    ImageView closeButton;
     private FrameLayout frame;
     private LinearLayout imageBox;
     private LinearLayout column;
     private CardContentView content;
     private LinearLayout detailPanel;
-    private FrameLayout.LayoutParams moreParams;
+    private FrameLayout.LayoutParams closeParams;
     private int mode;
 
     /**
@@ -58,14 +58,14 @@ public class PhotoCard extends RelativeLayout {
         column.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        moreButton = new ImageView(ctx);
-        moreParams = new FrameLayout.LayoutParams(
+        closeButton = new ImageView(ctx);
+        closeParams = new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        moreParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
         int mg = DownloadHelper.dipToPx(ctx, 2);
-        moreParams.rightMargin = mg;
-        moreParams.topMargin = mg;
-        moreButton.setImageDrawable(ResourceLookup.getDrawable(ctx, 16));
+        closeParams.rightMargin = mg;
+        closeParams.topMargin = mg;
+        closeButton.setImageDrawable(ResourceLookup.getDrawable(ctx, 16));
         content = new CardContentView(ctx, info);
         content.setBitmap(bitmap);
         if (mode == 0) {
@@ -84,9 +84,9 @@ public class PhotoCard extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         frame.addView(column, new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        frame.addView(moreButton, moreParams);
+        frame.addView(closeButton, closeParams);
         // Tapping the close button ends the whole session, not just this card.
-        moreButton.setOnClickListener(new CoverClickListener(this, context));
+        closeButton.setOnClickListener(new CoverClickListener(this, context));
         if (mode == 0) {
             content.setOnClickListener(new ForwardClickListener(this));
         }
@@ -184,7 +184,7 @@ public class PhotoCard extends RelativeLayout {
      */
     public void startCountdown() {
         // the close button stays hidden until the countdown ends
-        moreButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
         CountDownTimer timer = new CardCountdownTimer(this,
                 info.closeDelaySeconds * 1000, 1000);
         timer.start();

@@ -106,8 +106,8 @@ public class PhotoCardTest {
         assertSame(photo, shown(content(card)));
         assertEquals(256, content(card).getWidth());
         assertEquals(256, content(card).getHeight());
-        assertTrue(showsImage(card.moreButton, 16));
-        assertEquals(View.VISIBLE, card.moreButton.getVisibility());
+        assertTrue(showsImage(card.closeButton, 16));
+        assertEquals(View.VISIBLE, card.closeButton.getVisibility());
         assertTrue(showsImage(actionIcon(card), 28));
         assertEquals(View.INVISIBLE, detailPanel(card).getVisibility());
 
@@ -126,7 +126,7 @@ public class PhotoCardTest {
 
     @Test
     public void closeButtonEndsSession() {
-        show(0).moreButton.performClick();
+        show(0).closeButton.performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -199,11 +199,11 @@ public class PhotoCardTest {
         task.closeDelaySeconds = 3;
         PhotoCard card = show(0);
         card.startCountdown();
-        assertEquals(View.GONE, card.moreButton.getVisibility());
+        assertEquals(View.GONE, card.closeButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertEquals(View.GONE, card.moreButton.getVisibility());
+        assertEquals(View.GONE, card.closeButton.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertEquals(View.VISIBLE, card.moreButton.getVisibility());
+        assertEquals(View.VISIBLE, card.closeButton.getVisibility());
     }
 
     @Test
