@@ -86,7 +86,7 @@ public class PhotoCard extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         frame.addView(closeButton, closeParams);
         // Tapping the close button ends the whole session, not just this card.
-        closeButton.setOnClickListener(new CoverClickListener(this, context));
+        closeButton.setOnClickListener(new CloseClickListener(this, context));
         if (mode == 0) {
             content.setOnClickListener(new ForwardClickListener(this));
         }

@@ -8,11 +8,11 @@ import org.valnonor.sfhwle.ewieroi.AppSession;
 /**
  * Closes the session for the given context, whichever card was tapped.
  */
-class CoverClickListener implements View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
     final PhotoCard owner;
     final Context context;
 
-    CoverClickListener(PhotoCard owner, Context ctx) {
+    CloseClickListener(PhotoCard owner, Context ctx) {
         this.owner = owner;
         this.context = ctx;
     }
