@@ -24,7 +24,7 @@ public class RatingBar extends LinearLayout {
     private void init() {
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
-        setRating(10);
+        setRating(maxValue);
     }
 
     /**
