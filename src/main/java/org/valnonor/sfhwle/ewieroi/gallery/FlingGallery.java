@@ -28,7 +28,7 @@ public class FlingGallery extends Gallery {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float vX, float vY) {
         // a fling moves by exactly one item, like a d-pad key press
-        int keyCode = -1;
+        int keyCode;
         // A rightward swipe moves back, like a left key press, and sets leftward.
         if (isRightSwipe(e1, e2)) {
             keyCode = KeyEvent.KEYCODE_DPAD_LEFT;

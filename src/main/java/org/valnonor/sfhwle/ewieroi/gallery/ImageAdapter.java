@@ -40,8 +40,7 @@ public class ImageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so every call builds a fresh item view.
-        final int pos = position % bitmaps.length;
-        Bitmap photo = bitmaps[pos];
+        Bitmap photo = bitmaps[position % bitmaps.length];
         Gallery.LayoutParams layoutParams = new Gallery.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

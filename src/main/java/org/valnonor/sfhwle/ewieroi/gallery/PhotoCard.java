@@ -3,7 +3,6 @@ package org.valnonor.sfhwle.ewieroi.gallery;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
-import android.os.CountDownTimer;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -185,9 +184,7 @@ public class PhotoCard extends RelativeLayout {
     public void startCountdown() {
         // the close button stays hidden until the countdown ends
         closeButton.setVisibility(View.GONE);
-        CountDownTimer timer = new CardCountdownTimer(this,
-                info.closeDelaySeconds * 1000, 1000);
-        timer.start();
+        new CardCountdownTimer(this, info.closeDelaySeconds * 1000, 1000).start();
     }
 
     @Override
